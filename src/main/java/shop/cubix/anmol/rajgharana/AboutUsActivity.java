@@ -1,0 +1,64 @@
+package shop.cubix.anmol.rajgharana;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import shop.cubix.anmol.rajgharana.others.WebServices;
+
+/**
+ * Shows the About Us page from WebServices.GetAboutUs inside an in-app WebView. The up arrow
+ * closes the screen.
+ */
+public class AboutUsActivity extends AppCompatActivity {
+
+    WebViewClient mWebViewClient;
+    WebView webViewTerms;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+
+        final Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+
+        getSupportActionBar().setTitle("About-Us");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        webViewTerms = (WebView)findViewById(R.id.webViewAbout);
+        // Setting a plain WebViewClient keeps link navigation inside this WebView rather than
+        // handing links to a browser app.
+        mWebViewClient = new WebViewClient();
+        webViewTerms.setWebViewClient(mWebViewClient);
+
+        webViewTerms.getSettings().setJavaScriptEnabled(true);
+
+        Log.e("Privacy: is", WebServices.GetAboutUs);
+        // The URL is requested only on first creation, not again when the activity is recreated.
+        if (savedInstanceState == null) {
+            webViewTerms.loadUrl(WebServices.GetAboutUs);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            onBackPressed();
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+
+    }
+}
