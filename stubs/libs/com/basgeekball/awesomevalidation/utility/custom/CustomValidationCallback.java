@@ -1,0 +1,9 @@
+// Stand-in for the AwesomeValidation library (com.basgeekball.awesomevalidation), which no registry
+// here serves: only the members that this app calls.
+package com.basgeekball.awesomevalidation.utility.custom;
+
+import com.basgeekball.awesomevalidation.ValidationHolder;
+
+public interface CustomValidationCallback {
+    void execute(ValidationHolder validationHolder);
+}
