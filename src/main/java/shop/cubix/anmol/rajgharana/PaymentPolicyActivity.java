@@ -37,11 +37,11 @@ public class PaymentPolicyActivity extends AppCompatActivity {
         mWebViewClient = new WebViewClient();
         webViewTerms.setWebViewClient(mWebViewClient);
         webViewTerms.getSettings().setJavaScriptEnabled(true);
-        Log.e("Refund: is", WebServices.GetRefund);
+        Log.e("Payment Policy: is", WebServices.GetPaymentPolicy);
         // The page is loaded only on first creation. When the activity is re-created with saved
         // state, no load is issued here.
         if (savedInstanceState == null) {
-            webViewTerms.loadUrl(WebServices.GetRefund);
+            webViewTerms.loadUrl(WebServices.GetPaymentPolicy);
         }
 
     }

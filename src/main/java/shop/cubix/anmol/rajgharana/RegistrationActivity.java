@@ -123,7 +123,7 @@ public class RegistrationActivity extends AppCompatActivity {
         spnState = (Spinner) findViewById(R.id.spnStateReg);
         spnCity = (Spinner) findViewById(R.id.spnCityReg);
 
-        awesomeValidation.addValidation(this, R.id.spnState,
+        awesomeValidation.addValidation(this, R.id.spnStateReg,
                 new CustomValidation() {
                     @Override
                     public boolean compare(ValidationHolder validationHolder) {
@@ -155,7 +155,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 }, R.string.err_state
         );
 
-        awesomeValidation.addValidation(this, R.id.spnCity,
+        awesomeValidation.addValidation(this, R.id.spnCityReg,
                 new CustomValidation() {
                     @Override
                     public boolean compare(ValidationHolder validationHolder) {
@@ -357,8 +357,8 @@ public class RegistrationActivity extends AppCompatActivity {
             jObj.put("mobile", contact);
             jObj.put("password", password);
             jObj.put("email", email);
-            jObj.put("state_id", "20");
-            jObj.put("city_id", "48");
+            jObj.put("state_id", sttid);
+            jObj.put("city_id", cttid);
         } catch (JSONException e) {
             e.printStackTrace();
         }

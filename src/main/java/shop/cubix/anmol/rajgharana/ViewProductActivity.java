@@ -280,6 +280,7 @@ public class ViewProductActivity extends AppCompatActivity {
     }
 
     public void addWishList(String product_id) {
+        getAllCategory(progressDialog, product_id);
     }
 
     /**
