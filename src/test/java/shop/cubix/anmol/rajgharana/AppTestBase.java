@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,9 +30,11 @@ import shopserver.ShopServer;
 
 /**
  * Runs the app under Robolectric against the shop server stand-in, reset to its seed data for each
- * test. The splash screen runs first, as at the app's start, so that the base URLs are set.
+ * test. The splash screen runs first, as at the app's start, so that the base URLs are set. All
+ * tests share one graphics mode, so that they share one sandbox and so one server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
     @Before
