@@ -36,6 +36,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
+    private static boolean splashShown;
 
     @Before
     public void startApp() throws Exception {
@@ -44,7 +45,12 @@ public abstract class AppTestBase {
         MainActivity.cartItemMap.clear();
         MainActivity.user_id = "";
         MainActivity.taxBeanArrayList.clear();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        if (!splashShown) {
+            // once: the URLs that WebServices takes from the splash are fixed for the whole run
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
+            splashShown = true;
+        }
     }
 
     /** Idles the main looper until the condition holds, or fails after ten seconds. */
