@@ -1,5 +1,5 @@
 // Stand-in for the shop's web service (the PHP endpoints that others/WebServices.java names), which
-// can't be had here. It answers over TLS on 127.0.0.1:443 with the JSON keys that the app reads, keeps
+// can't be had here. It answers HTTP/1.1 over TLS on 127.0.0.1:443 with the JSON keys that the app reads, keeps
 // its data in memory, seeded from stubs/shop-data.json, and computes every answer from what it holds.
 package shopserver;
 
@@ -7,19 +7,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,7 +38,7 @@ public class ShopServer {
     /** The seed data, relative to the project directory. */
     public static final String DATA_FILE = "stubs/shop-data.json";
 
-    private static HttpsServer server;
+    private static ServerSocket server;
     private static JsonObject data;
     private static int nextUserId, nextOrderId;
     private static final SecureRandom random = new SecureRandom();
@@ -61,10 +61,19 @@ public class ShopServer {
         kmf.init(keyStore, password);
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-        server.createContext("/", ShopServer::handle);
-        server.start();
+        server = sslContext.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "shop-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     /** Drops everything that was stored and loads the seed data again. */
@@ -85,43 +94,72 @@ public class ShopServer {
         return data;
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
-        // the app sends paths with a doubled slash, and the city request adds a query
-        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        int code = 200;
-        String type = "application/json";
-        byte[] answer;
-        synchronized (ShopServer.class) {
-            if (path.startsWith("/api/")) {
-                JsonObject request = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-                JsonObject reply = api(path.substring(5), request);
-                if (reply == null) {
-                    code = 404;
-                    reply = answer("success", "false");
-                }
-                answer = reply.toString().getBytes(StandardCharsets.UTF_8);
-            } else if (path.startsWith("/assets/images/") || path.startsWith("/assets/uploads/")) {
-                type = "image/png";
-                answer = placeholderImage(path.substring(path.lastIndexOf('/') + 1));
-            } else {
-                JsonArray page = data.getAsJsonObject("pages").getAsJsonArray(path.replace("/", "").replace(".php", ""));
-                type = "text/html; charset=utf-8";
-                if (page == null) {
-                    code = 404;
-                    answer = "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8);
-                } else {
-                    answer = ("<html><head><title>" + page.get(0).getAsString() + "</title></head><body><h1>"
-                            + page.get(0).getAsString() + "</h1><p>" + page.get(1).getAsString() + "</p></body></html>")
-                            .getBytes(StandardCharsets.UTF_8);
+    /**
+     * Answers one HTTP/1.1 request and closes the connection. The request target is read as sent:
+     * a parser of URIs would take "//aboutus.php" for a host with no path.
+     */
+    private static void serve(Socket socket) {
+        try (Socket client = socket) {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            String requestLine = readLine(in);
+            int length = 0;
+            for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+                if (header.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                    length = Integer.parseInt(header.substring(15).trim());
                 }
             }
-        }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+            String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
+            // the app sends paths with a doubled slash, and the city request adds a query
+            String path = requestLine.split(" ")[1].split("\\?")[0].replaceAll("/+", "/");
+            int code = 200;
+            String type = "application/json";
+            byte[] answer;
+            synchronized (ShopServer.class) {
+                if (path.startsWith("/api/")) {
+                    JsonObject request = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                    JsonObject reply = api(path.substring(5), request);
+                    if (reply == null) {
+                        code = 404;
+                        reply = answer("success", "false");
+                    }
+                    answer = reply.toString().getBytes(StandardCharsets.UTF_8);
+                } else if (path.startsWith("/assets/images/") || path.startsWith("/assets/uploads/")) {
+                    type = "image/png";
+                    answer = placeholderImage(path.substring(path.lastIndexOf('/') + 1));
+                } else {
+                    JsonArray page = data.getAsJsonObject("pages").getAsJsonArray(path.replace("/", "").replace(".php", ""));
+                    type = "text/html; charset=utf-8";
+                    if (page == null) {
+                        code = 404;
+                        answer = "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8);
+                    } else {
+                        answer = ("<html><head><title>" + page.get(0).getAsString() + "</title></head><body><h1>"
+                                + page.get(0).getAsString() + "</h1><p>" + page.get(1).getAsString() + "</p></body></html>")
+                                .getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+            }
+            OutputStream out = client.getOutputStream();
+            out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+                    + "\r\nContent-Length: " + answer.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(answer);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // a client that went away, or a request that is no HTTP
         }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                throw new IOException("connection closed");
+            }
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     private static JsonObject api(String endpoint, JsonObject request) {
