@@ -92,10 +92,11 @@ public class AccountTest extends AppTestBase {
         enterOtp(otp, user.get("otp").getAsString());
         waitFor(form::isFinishing);
         assertTrue(user.get("verified").getAsBoolean());
-        follow(form, MainActivity.class);
+        MainActivity main = follow(form, MainActivity.class);
         assertEquals(user.get("user_id").getAsString(), MainActivity.user_id);
 
-        ViewProfileActivity profile = open(ViewProfileActivity.class, new Intent()).get();
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        ViewProfileActivity profile = follow(main, ViewProfileActivity.class);
         assertEquals("Meera Joshi", ((TextView) profile.findViewById(R.id.txtViewName)).getText().toString());
         assertEquals("9000000001", ((TextView) profile.findViewById(R.id.txtViewContact)).getText().toString());
         assertEquals("7 Ring Road", ((TextView) profile.findViewById(R.id.txtViewAddress)).getText().toString());
@@ -138,7 +139,9 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginStoresTheUserAndAWrongPasswordShowsTheMessage() {
-        NewLoginActivity login = open(NewLoginActivity.class, new Intent()).get();
+        MainActivity main = open(MainActivity.class, new Intent()).get();
+        shadowOf(main).clickMenuItem(R.id.action_login);
+        NewLoginActivity login = follow(main, NewLoginActivity.class);
         type(login, R.id.edtLoginMobile, "9876500002");
         type(login, R.id.edtLoginPassword, "wrong");
         login.findViewById(R.id.btnLogin).performClick();

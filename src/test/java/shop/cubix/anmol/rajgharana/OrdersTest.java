@@ -28,14 +28,17 @@ public class OrdersTest extends AppTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    static RecyclerView myOrders(String userId) {
+    /** My orders, opened from the main screen's menu. */
+    static ViewOrderActivity myOrders(String userId) {
         storeUser(userId, "Asha Verma", "9876500001", "asha@example.com", "12 MI Road");
-        return waitForRows(open(ViewOrderActivity.class, new Intent()).get(), R.id.recyOrder);
+        MainActivity main = open(MainActivity.class, new Intent()).get();
+        shadowOf(main).clickMenuItem(R.id.action_orders);
+        return follow(main, ViewOrderActivity.class);
     }
 
     @Test
     public void ordersShowTheirItemsAndPaymentHeadsWhenExpanded() {
-        RecyclerView orders = myOrders("1");
+        RecyclerView orders = waitForRows(myOrders("1"), R.id.recyOrder);
         assertEquals(2, orders.getAdapter().getItemCount());
         assertEquals("1001", text(row(orders, 0, R.id.txtOredrId)));
         assertEquals("01/12/2026", text(row(orders, 0, R.id.txtOrderDate)));
@@ -65,8 +68,8 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void cancellingWithAReasonMarksTheOrderCancelled() {
-        RecyclerView orders = myOrders("1");
-        ViewOrderActivity screen = (ViewOrderActivity) orders.getContext();
+        ViewOrderActivity screen = myOrders("1");
+        RecyclerView orders = waitForRows(screen, R.id.recyOrder);
         row(orders, 1, R.id.btnProductRemove).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -89,8 +92,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void userWithoutOrdersSeesTheEmptyState() {
-        storeUser("2", "Ravi Shah", "9876500002", "ravi@example.com", "4 CG Road");
-        ViewOrderActivity screen = open(ViewOrderActivity.class, new Intent()).get();
+        ViewOrderActivity screen = myOrders("2");
         waitFor(() -> screen.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.recyOrder).getVisibility());
     }
