@@ -32,11 +32,13 @@ public class ProdctViewAdapter extends RecyclerView.Adapter<ProdctViewAdapter.Pr
     private List<ProductBean> productBeans;
     private Context context;
     private OnlineShopingOpenHelper ooh;
+    private SQLiteDatabase db;
 
     public ProdctViewAdapter(List<ProductBean> productBeans, Context context) {
         this.productBeans = productBeans;
         this.context = context;
         this.ooh = new OnlineShopingOpenHelper(context);
+        this.db = ooh.getWritableDatabase();
     }
 
     @Override
@@ -53,7 +55,6 @@ public class ProdctViewAdapter extends RecyclerView.Adapter<ProdctViewAdapter.Pr
         holder.txtProductMarketPrice.setText(context.getString(R.string.rs) + productBean.getMarket_price());
         Picasso.with(context).load(SplashActivity.catImg + productBean.getProduct_image()).into(holder.imgProduct);
 
-        final SQLiteDatabase db = ooh.getWritableDatabase();
         // getWish is true while the product is not yet in the wish table
         holder.txtWish.setSelected(!ooh.getWish(db, productBean.getProduct_id()));
         holder.txtWish.setOnClickListener(new View.OnClickListener() {
