@@ -25,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
     public static String webImg;
     public static String sldrImg;
     public static String catImg;
+    Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,13 +39,13 @@ public class SplashActivity extends AppCompatActivity {
         // finally change the color
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
 
-        // API level 24 and below get http base URLs, and newer levels get https. All four static
-        // fields are assigned here in either branch.
+        // Every API level gets https base URLs. All four static fields are assigned here in either
+        // branch.
         if (Build.VERSION.SDK_INT <= 24) {
-            webU = "http://shop.example/";
-            webImg = "http://shop.example/assets/uploads/";
-            sldrImg = "http://shop.example/assets/slider/";
-            catImg = "http://shop.example/assets/images/";
+            webU = "https://shop.example/";
+            webImg = "https://shop.example/assets/uploads/";
+            sldrImg = "https://shop.example/assets/slider/";
+            catImg = "https://shop.example/assets/images/";
         } else {
             webU = "https://shop.example/";
             webImg = "https://shop.example/assets/uploads/";
@@ -53,8 +54,9 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // The Timer task runs on the timer's own thread after Delay. It finishes the splash so
-        // that back does not return to it, then starts MainActivity.
-        new Timer().schedule(new TimerTask() {
+        // that back does not return to it, then starts MainActivity. onDestroy cancels it, so a
+        // splash made again on rotation starts MainActivity once.
+        timer.schedule(new TimerTask() {
 
                                  @Override
                                  public void run() {
@@ -66,5 +68,11 @@ public class SplashActivity extends AppCompatActivity {
                 Delay
         );
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -317,6 +317,7 @@ public class ViewCategoryActivity extends AppCompatActivity {
             if (aBoolean) {
                 getSubCategoryByCagtegory(progressDialog);
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
             }
         }

@@ -253,6 +253,8 @@ public class ViewProductActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         if (progressDialog != null)
                             progressDialog.dismiss();
+                        sfl.stopShimmer();
+                        sfl.setVisibility(View.GONE);
                         logE(error.getMessage());
                         Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
 
@@ -400,12 +402,16 @@ public class ViewProductActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // A null result would throw when unboxed. A false result only shows a toast.
+            // A null result would throw when unboxed. A false result ends the loading state and
+            // shows a toast.
             if (result == true)
                 getProductByCagtegory(progressDialog);
-            else
-
+            else {
+                progressDialog.dismiss();
+                sfl.stopShimmer();
+                sfl.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

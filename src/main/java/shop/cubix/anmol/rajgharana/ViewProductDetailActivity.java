@@ -38,6 +38,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -352,12 +353,14 @@ public class ViewProductDetailActivity extends AppCompatActivity {
         quantity = ""+qty;
         txtQuantity.setText("" + qty);
         Log.e("QTT"+qty+"q::a", actPrice);
-        // Both prices must parse as whole numbers, so this relies on the detail response having
-        // set selPrice and actPrice.
-        int selP = Integer.valueOf(selPrice) * qty;
-        int actP = qty * Integer.valueOf(actPrice);
-        txtPrice.setText(context.getString(R.string.rs) + selP);
-        txtCutPrice.setText(context.getString(R.string.rs) + actP);
+        // The prices may carry paise, and stay empty until the detail response sets them; until
+        // then only the quantity changes.
+        if (!selPrice.isEmpty() && !actPrice.isEmpty()) {
+            BigDecimal selP = new BigDecimal(selPrice).multiply(BigDecimal.valueOf(qty));
+            BigDecimal actP = BigDecimal.valueOf(qty).multiply(new BigDecimal(actPrice));
+            txtPrice.setText(context.getString(R.string.rs) + selP.toPlainString());
+            txtCutPrice.setText(context.getString(R.string.rs) + actP.toPlainString());
+        }
     }
     String selPrice = "" , actPrice = "";
     public void clkMinus(View view) {
@@ -371,10 +374,12 @@ public class ViewProductDetailActivity extends AppCompatActivity {
             quantity = ""+qty;
             txtQuantity.setText("" + qty);
             Log.e("QTT"+qty+"q::a", actPrice);
-            int selP = Integer.valueOf(selPrice) * qty;
-            int actP = qty * Integer.valueOf(actPrice);
-            txtPrice.setText(context.getString(R.string.rs) + selP);
-            txtCutPrice.setText(context.getString(R.string.rs) + actP);
+            if (!selPrice.isEmpty() && !actPrice.isEmpty()) {
+                BigDecimal selP = new BigDecimal(selPrice).multiply(BigDecimal.valueOf(qty));
+                BigDecimal actP = BigDecimal.valueOf(qty).multiply(new BigDecimal(actPrice));
+                txtPrice.setText(context.getString(R.string.rs) + selP.toPlainString());
+                txtCutPrice.setText(context.getString(R.string.rs) + actP.toPlainString());
+            }
         }
     }
     Boolean bb , aa = bb = true ;
@@ -398,6 +403,7 @@ public class ViewProductDetailActivity extends AppCompatActivity {
             if (result == true) {
                 getProductByCagtegory(progressDialog);
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
             }
 

@@ -45,6 +45,7 @@ public abstract class AppTestBase {
         MainActivity.cartItemMap.clear();
         MainActivity.user_id = "";
         MainActivity.taxBeanArrayList.clear();
+        ShadowConnectionUtillity.offline = false;
         if (!splashShown) {
             // once: the URLs that WebServices takes from the splash are fixed for the whole run
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

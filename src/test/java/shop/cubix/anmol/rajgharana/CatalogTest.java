@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import shop.cubix.anmol.rajgharana.others.Converter;
 import shopserver.ShopServer;
@@ -146,6 +147,30 @@ public class CatalogTest extends AppTestBase {
         assertEquals("1", text(detail.findViewById(R.id.txtQuantity)));
         assertEquals("₹2400", text(detail.findViewById(R.id.txtViewActPrice)));
         assertEquals("Quantity Must Be 1", toast());
+    }
+
+    @Test
+    public void quantityCanChangeBeforeTheDetailArrivesAndPricesMayCarryPaise() {
+        ShopServer.data().getAsJsonArray("products").get(0).getAsJsonObject().addProperty("price", "2400.50");
+        ViewProductDetailActivity detail = open(ViewProductDetailActivity.class,
+                new Intent().putExtra("productId", "101")).get();
+        detail.findViewById(R.id.btnQtyPlus).performClick();
+        assertEquals("2", text(detail.findViewById(R.id.txtQuantity)));
+
+        waitFor(() -> detail.eventPager.getAdapter() != null);
+        detail.findViewById(R.id.btnQtyPlus).performClick();
+        assertEquals("₹7201.50", text(detail.findViewById(R.id.txtViewActPrice)));
+        assertEquals("₹9000", text(detail.findViewById(R.id.txtViewCutPrice)));
+    }
+
+    @Test
+    public void offlineProductListStopsLoading() {
+        ShadowConnectionUtillity.offline = true;
+        ViewProductActivity products = open(ViewProductActivity.class, new Intent().putExtra("catId", "12")
+                .putExtra("catTitle", "Cotton Sarees").putExtra("prodType", "SubCategory")).get();
+        waitFor(() -> "No Internet available".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, products.findViewById(R.id.shm_loadproduct).getVisibility());
     }
 
     @Test

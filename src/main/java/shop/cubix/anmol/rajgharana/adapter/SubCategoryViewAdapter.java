@@ -45,10 +45,12 @@ public class SubCategoryViewAdapter extends RecyclerView.Adapter<SubCategoryView
     @Override
     public void onBindViewHolder(final SubCategoryViewHolder holder, final int position) {
       holder.txtSubCategory.setText(subCategoryBean.get(position).getSubcategory_name());
-        // An empty type list marks a leaf subcategory. The arrow is turned 270 degrees from its
-        // current rotation to show the row has nothing to expand.
+        // An empty type list marks a leaf subcategory. Its arrow is turned to 270 degrees to show
+        // the row has nothing to expand; a recycled holder may come from either kind of row.
         if(subCategoryBean.get(position).getSubCategoryTypeBeans().size()<1){
-         holder.imgFaqOpen.setRotation(holder.imgFaqOpen.getRotation()+270);
+         holder.imgFaqOpen.setRotation(270);
+        } else {
+         holder.imgFaqOpen.setRotation(0);
         }
 
 

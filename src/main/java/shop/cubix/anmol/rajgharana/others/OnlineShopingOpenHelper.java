@@ -73,6 +73,7 @@ public class OnlineShopingOpenHelper extends SQLiteOpenHelper {
         int count;
         Cursor cursor = database.rawQuery("select * from wish where product_id=?", new String[]{product_id});
         count = cursor.getCount();
+        cursor.close();
         Boolean wis;
         if (count > 0) {
             wis = false;
