@@ -42,8 +42,9 @@ public class AboutUsActivity extends AppCompatActivity {
         webViewTerms.getSettings().setJavaScriptEnabled(true);
 
         Log.e("Privacy: is", WebServices.GetAboutUs);
-        // The URL is requested only on first creation, not again when the activity is recreated.
-        if (savedInstanceState == null) {
+        // The URL is requested on first creation. A recreated activity restores the page that
+        // onSaveInstanceState kept, and loads the URL again when there is none.
+        if (savedInstanceState == null || webViewTerms.restoreState(savedInstanceState) == null) {
             webViewTerms.loadUrl(WebServices.GetAboutUs);
         }
     }
@@ -60,5 +61,11 @@ public class AboutUsActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        webViewTerms.saveState(outState);
     }
 }

@@ -224,7 +224,7 @@ EditText edtOtp,edtMobile;
         protected void onPreExecute() {
             super.onPreExecute();
             // Runs on the main thread before the background check. The dialog stays up until a
-            // listener or the user dismisses it.
+            // listener, a failed check or the user dismisses it.
             progressDialog.show();
         }
 
@@ -239,6 +239,7 @@ EditText edtOtp,edtMobile;
             if (result) {
                 getRegistration(progressDialog);
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
             }
         }

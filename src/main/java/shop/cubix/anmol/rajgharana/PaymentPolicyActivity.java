@@ -38,9 +38,9 @@ public class PaymentPolicyActivity extends AppCompatActivity {
         webViewTerms.setWebViewClient(mWebViewClient);
         webViewTerms.getSettings().setJavaScriptEnabled(true);
         Log.e("Payment Policy: is", WebServices.GetPaymentPolicy);
-        // The page is loaded only on first creation. When the activity is re-created with saved
-        // state, no load is issued here.
-        if (savedInstanceState == null) {
+        // The URL is requested on first creation. A recreated activity restores the page that
+        // onSaveInstanceState kept, and loads the URL again when there is none.
+        if (savedInstanceState == null || webViewTerms.restoreState(savedInstanceState) == null) {
             webViewTerms.loadUrl(WebServices.GetPaymentPolicy);
         }
 
@@ -58,5 +58,11 @@ public class PaymentPolicyActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        webViewTerms.saveState(outState);
     }
 }

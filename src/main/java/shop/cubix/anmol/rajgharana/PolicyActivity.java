@@ -37,9 +37,9 @@ public class PolicyActivity extends AppCompatActivity {
         webViewTerms.setWebViewClient(mWebViewClient);
         webViewTerms.getSettings().setJavaScriptEnabled(true);
         Log.e("Privacy: is", WebServices.GetPolicy);
-        // The URL is loaded only when there is no saved state. A re-created activity does not load
-        // it again here.
-        if (savedInstanceState == null) {
+        // The URL is requested on first creation. A recreated activity restores the page that
+        // onSaveInstanceState kept, and loads the URL again when there is none.
+        if (savedInstanceState == null || webViewTerms.restoreState(savedInstanceState) == null) {
             webViewTerms.loadUrl(WebServices.GetPolicy);
         }
     }
@@ -56,5 +56,11 @@ public class PolicyActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        webViewTerms.saveState(outState);
     }
 }

@@ -39,9 +39,9 @@ public class RefundActivity extends AppCompatActivity {
         webViewTerms.setWebViewClient(mWebViewClient);
         webViewTerms.getSettings().setJavaScriptEnabled(true);
         Log.e("Refund: is", WebServices.GetRefund);
-        // The load happens only on a fresh start. With a non-null savedInstanceState nothing is
-        // requested here.
-        if (savedInstanceState == null) {
+        // The URL is requested on first creation. A recreated activity restores the page that
+        // onSaveInstanceState kept, and loads the URL again when there is none.
+        if (savedInstanceState == null || webViewTerms.restoreState(savedInstanceState) == null) {
             webViewTerms.loadUrl(WebServices.GetRefund);
         }
     }
@@ -57,5 +57,11 @@ public class RefundActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        webViewTerms.saveState(outState);
     }
 }

@@ -55,6 +55,8 @@ public class ViewProfileActivity extends AppCompatActivity {
                 txtAddress.setText(ccc.getString(4));
             }
         }
+        ccc.close();
+        db.close();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,6 +33,10 @@ public class InfoPagesTest extends AppTestBase {
             @SuppressWarnings("unchecked")
             WebView webView = follow(main, (Class<android.app.Activity>) page[1]).findViewById((Integer) page[2]);
             assertEquals(page[3], shadowOf(webView).getLastLoadedUrl());
+            // turned, the screen is made again and still shows the page
+            @SuppressWarnings("unchecked")
+            ActivityController<android.app.Activity> turned = open((Class<android.app.Activity>) page[1], new Intent()).recreate();
+            assertEquals(page[3], ((WebView) turned.get().findViewById((Integer) page[2])).getUrl());
             try (InputStream in = new URL((String) page[3]).openStream()) {
                 String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(html, html.contains("<h1>" + page[4]));
