@@ -184,14 +184,18 @@ public class PlaceOrderActivity extends AppCompatActivity {
         awesomeValidation.addValidation(PlaceOrderActivity.this, R.id.spnState, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
-                return !((Spinner) validationHolder.getView()).getSelectedItem().toString().equals("Select State");
+                // the spinner has no item until its list arrives
+                Object item = ((Spinner) validationHolder.getView()).getSelectedItem();
+                return item != null && !item.toString().equals("Select State");
             }
         }, new CustomValidationCallback() {
             @Override
             public void execute(ValidationHolder validationHolder) {
                 TextView selectedView = (TextView) ((Spinner) validationHolder.getView()).getSelectedView();
-                selectedView.setError(validationHolder.getErrMsg());
-                selectedView.setTextColor(Color.RED);
+                if (selectedView != null) {
+                    selectedView.setError(validationHolder.getErrMsg());
+                    selectedView.setTextColor(Color.RED);
+                }
             }
         },
                 new CustomErrorReset() {
@@ -209,14 +213,18 @@ public class PlaceOrderActivity extends AppCompatActivity {
         awesomeValidation.addValidation(PlaceOrderActivity.this, R.id.spnCity, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
-                return !((Spinner) validationHolder.getView()).getSelectedItem().toString().equals("Select City");
+                // the spinner has no item until its list arrives
+                Object item = ((Spinner) validationHolder.getView()).getSelectedItem();
+                return item != null && !item.toString().equals("Select City");
             }
         }, new CustomValidationCallback() {
             @Override
             public void execute(ValidationHolder validationHolder) {
                 TextView selectedView = (TextView) ((Spinner) validationHolder.getView()).getSelectedView();
-                selectedView.setError(validationHolder.getErrMsg());
-                selectedView.setTextColor(Color.RED);
+                if (selectedView != null) {
+                    selectedView.setError(validationHolder.getErrMsg());
+                    selectedView.setTextColor(Color.RED);
+                }
             }
         }, new CustomErrorReset() {
             @Override
@@ -250,6 +258,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 edtadr.setText(cur.getString(4));
             }
         }
+        cur.close();
+        db.close();
 
 
         progressDialog = new ProgressDialog(PlaceOrderActivity.this);
@@ -514,7 +524,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         }
 
         contact = contact.replace(" ", "");
-        address = address.replace(" ", "");
+        address = address.trim();
         pin = pin.replace(" ", "");
 
         if(awesomeValidation.validate() ==true){
@@ -527,8 +537,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
     private void bookOrder(final ProgressDialog progressDialog) {
         JSONObject jsonObject = new JSONObject();
         try {
-            Log.e("Chala to sahi", regId);
-            if (regId != "") {
+            Log.e("Chala to sahi", "" + regId);
+            if (regId != null && !regId.isEmpty()) {
                 JSONObject obj = new JSONObject();
                 JSONObject jsonObject2 = new JSONObject();
                 jsonObject.put("txn_id", "");
@@ -624,8 +634,10 @@ public class PlaceOrderActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(PlaceOrderActivity.this, "Unable to process", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(PlaceOrderActivity.this, "Unable to process", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -794,7 +806,7 @@ protected void onActivityResult(final int requestCode, int resultCode, final Int
         TransactionResponse transactionResponse =
                 data.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
 
-        String payuResponse = transactionResponse.getPayuResponse();
+        String payuResponse = transactionResponse != null ? transactionResponse.getPayuResponse() : null;
         ResultModel resultModel = data.getParcelableExtra("result");
 
         if (transactionResponse != null && transactionResponse.getPayuResponse() != null) {
@@ -806,7 +818,10 @@ protected void onActivityResult(final int requestCode, int resultCode, final Int
                     paymentId = jx.getString("paymentId");
                     logE("PPaymentId"+paymentId);
                 } catch (JSONException e) {
+                    // without the payment id the server can't be told of the payment
                     e.printStackTrace();
+                    Toast.makeText(PlaceOrderActivity.this, "Unable to process", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 p_id=paymentId;
                 p_status = "Success";

@@ -128,8 +128,9 @@ public class RegistrationActivity extends AppCompatActivity {
                     @Override
                     public boolean compare(ValidationHolder validationHolder) {
                         Spinner s = (Spinner) validationHolder.getView();
-                        String item1 = s.getSelectedItem().toString();
-                        if (item1.equals("Select State")) {
+                        // the spinner has no item until its list arrives
+                        Object item1 = s.getSelectedItem();
+                        if (item1 == null || item1.toString().equals("Select State")) {
                             return false;
                         } else {
                             return true;
@@ -141,8 +142,10 @@ public class RegistrationActivity extends AppCompatActivity {
                     public void execute(ValidationHolder validationHolder) {
                         Spinner s = (Spinner) validationHolder.getView();
                         TextView tx = (TextView) s.getSelectedView();
-                        tx.setError(validationHolder.getErrMsg());
-                        tx.setTextColor(Color.RED);
+                        if (tx != null) {
+                            tx.setError(validationHolder.getErrMsg());
+                            tx.setTextColor(Color.RED);
+                        }
                     }
                 }, new CustomErrorReset() {
                     @Override
@@ -160,8 +163,9 @@ public class RegistrationActivity extends AppCompatActivity {
                     @Override
                     public boolean compare(ValidationHolder validationHolder) {
                         Spinner s = (Spinner) validationHolder.getView();
-                        String item1 = s.getSelectedItem().toString();
-                        if (item1.equals("Select City")) {
+                        // the spinner has no item until its list arrives
+                        Object item1 = s.getSelectedItem();
+                        if (item1 == null || item1.toString().equals("Select City")) {
                             return false;
                         } else {
                             return true;
@@ -173,8 +177,10 @@ public class RegistrationActivity extends AppCompatActivity {
                     public void execute(ValidationHolder validationHolder) {
                         Spinner s = (Spinner) validationHolder.getView();
                         TextView tx = (TextView) s.getSelectedView();
-                        tx.setError(validationHolder.getErrMsg());
-                        tx.setTextColor(Color.RED);
+                        if (tx != null) {
+                            tx.setError(validationHolder.getErrMsg());
+                            tx.setTextColor(Color.RED);
+                        }
                     }
                 }, new CustomErrorReset() {
                     @Override

@@ -103,6 +103,8 @@ public class ViewOrderActivity extends AppCompatActivity  {
         while (cursor.moveToNext()) {
             regId = cursor.getString(5);
         }
+        cursor.close();
+        db.close();
         Log.e("In Cursor count is", "" + regId);
         //Initialising progressDialog
         progressDialog = new ProgressDialog(ViewOrderActivity.this);
@@ -398,7 +400,7 @@ public class ViewOrderActivity extends AppCompatActivity  {
     }
     /**
      * Runs the connectivity check off the UI thread. The dialog shown in onPreExecute is closed by
-     * getOrder's listeners; when there is no connection, only a toast is shown.
+     * getOrder's listeners; when there is no connection, it is closed here and a toast is shown.
      */
     class GetConnectionTask extends AsyncTask<String, Void, Boolean> {
         @Override
@@ -418,6 +420,7 @@ public class ViewOrderActivity extends AppCompatActivity  {
             if (networkConnectivity) {
                 getOrder(progressDialog);
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
             }
         }

@@ -135,6 +135,11 @@ public class AccountTest extends AppTestBase {
         form.findViewById(R.id.btnRegister).performClick();
         assertEquals("Data Required", toast());
         assertEquals(2, ShopServer.data().getAsJsonArray("users").size());
+
+        // before the states arrive, the spinners have nothing picked
+        RegistrationActivity early = open(RegistrationActivity.class, new Intent()).get();
+        early.findViewById(R.id.btnRegister).performClick();
+        assertEquals("Data Required", toast());
     }
 
     @Test

@@ -153,6 +153,7 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("COD", order.get("payment_method").getAsString());
         assertEquals("1", order.get("user_id").getAsString());
         assertEquals("12", order.get("city_id").getAsString());
+        assertEquals("12 MI Road", order.get("address").getAsString());
         assertEquals(2, order.getAsJsonArray("item").size());
         assertEquals("3518.00", order.get("payment_amount").getAsString());
     }
@@ -165,6 +166,10 @@ public class CartOrderTest extends AppTestBase {
         assertEquals(128, form.CHECKSUMHASH.length());
         assertEquals(form.CHECKSUMHASH, payment.intent.getStringExtra("hash"));
         assertEquals(lastOrder().get("payment_amount").getAsString(), payment.intent.getStringExtra("amount"));
+
+        // a result that carries no transaction response changes nothing
+        shadowOf(form).receiveResult(payment.intent, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(form).getNextStartedActivity());
 
         Activity payScreen = Robolectric.buildActivity(PayUmoneyActivity.class, payment.intent).setup().get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payScreen).getResultCode());
@@ -189,6 +194,17 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("PAY-77", order.get("txn_id").getAsString());
         OrderConfirmationActivity confirmation = follow(form, OrderConfirmationActivity.class);
         assertEquals("Order No. " + order.get("order_id").getAsString(), text(confirmation, R.id.txtOrderNumber));
+    }
+
+    @Test
+    public void bookingBeforePickingAStateGivesDataRequired() {
+        storeUser("1", "Asha Verma", "9876500001", "asha@example.com", "12 MI Road");
+        fillCart("101", "1");
+        PlaceOrderActivity form = open(PlaceOrderActivity.class, new Intent()).get();
+        waitFor(() -> ((Spinner) form.findViewById(R.id.spnState)).getAdapter() != null);
+        form.findViewById(R.id.btnPlaceOrder).performClick();
+        assertEquals("Data Required", toast());
+        assertEquals(2, ShopServer.data().getAsJsonArray("orders").size());
     }
 
     @Test

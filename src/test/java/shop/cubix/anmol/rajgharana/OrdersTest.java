@@ -1,6 +1,7 @@
 package shop.cubix.anmol.rajgharana;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -88,6 +89,14 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Cancelled", text(row(reloaded, 1, R.id.txtOrderStatus)));
         assertEquals(View.INVISIBLE, row(reloaded, 1, R.id.btnProductRemove).getVisibility());
         assertEquals(View.VISIBLE, row(reloaded, 0, R.id.btnProductRemove).getVisibility());
+    }
+
+    @Test
+    public void offlineOrdersScreenDropsTheWaitDialog() {
+        ShadowConnectionUtillity.offline = true;
+        myOrders("1");
+        waitFor(() -> "No Internet available".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
