@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
             user_id = cursor.getString(5);
         }
         cursor.close();
+        db.close();
 
         recTopCategory = findViewById(R.id.recTopCategory);
         categoryBeanList = new ArrayList<>();
