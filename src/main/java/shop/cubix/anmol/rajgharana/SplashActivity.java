@@ -1,7 +1,6 @@
 package shop.cubix.anmol.rajgharana;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,19 +38,11 @@ public class SplashActivity extends AppCompatActivity {
         // finally change the color
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
 
-        // Every API level gets https base URLs. All four static fields are assigned here in either
-        // branch.
-        if (Build.VERSION.SDK_INT <= 24) {
-            webU = "https://shop.example/";
-            webImg = "https://shop.example/assets/uploads/";
-            sldrImg = "https://shop.example/assets/slider/";
-            catImg = "https://shop.example/assets/images/";
-        } else {
-            webU = "https://shop.example/";
-            webImg = "https://shop.example/assets/uploads/";
-            sldrImg = "https://shop.example/assets/slider/";
-            catImg = "https://shop.example/assets/images/";
-        }
+        // Every API level gets the https base URLs.
+        webU = "https://shop.example/";
+        webImg = "https://shop.example/assets/uploads/";
+        sldrImg = "https://shop.example/assets/slider/";
+        catImg = "https://shop.example/assets/images/";
 
         // The Timer task runs on the timer's own thread after Delay. It finishes the splash so
         // that back does not return to it, then starts MainActivity. onDestroy cancels it, so a
