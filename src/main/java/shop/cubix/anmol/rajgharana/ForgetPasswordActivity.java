@@ -91,7 +91,7 @@ EditText edtOtp,edtMobile;
 
         // Connectivity is checked off the main thread first, and the request is sent only if that
         // check passes.
-        new GetCategoryTask().execute();
+        new GetConnectionTask().execute();
         }
     private void getRegistration(final ProgressDialog progressDialog) {
         JSONObject mainObj = new JSONObject();
@@ -215,10 +215,10 @@ EditText edtOtp,edtMobile;
 
 
     /**
-     * Despite its name, this task only checks internet availability. It shows the dialog before
+     * Checks internet availability. It shows the dialog before
      * the check and starts the request after it.
      */
-    class GetCategoryTask extends AsyncTask<String, Void, Boolean> {
+    class GetConnectionTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {

@@ -528,7 +528,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         pin = pin.replace(" ", "");
 
         if(awesomeValidation.validate() ==true){
-            new GetCategoryTask().execute();
+            new GetConnectionTask().execute();
         }else{
             Toast.makeText(getApplicationContext(),"Data Required",Toast.LENGTH_LONG).show();
         }
@@ -732,7 +732,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         OnlineShopingApplication.getOnlineShopingApplicationInstance()
                 .addToRequestQueue(jsonObjReq, this.getClass().getName());
     }
-    class GetCategoryTask extends AsyncTask<String, Void, Boolean> {
+    class GetConnectionTask extends AsyncTask<String, Void, Boolean> {
 
 
         @Override

@@ -346,7 +346,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
         if (awesomeValidation.validate()) {
-            new GetCategoryTask().execute();
+            new GetConnectionTask().execute();
         } else {
             Toast.makeText(getApplicationContext(), "Data Required", Toast.LENGTH_LONG).show();
         }
@@ -753,7 +753,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
     ///////////////////////////////Connection check/////////////////////////////////////////
-    class GetCategoryTask extends AsyncTask<String, Void, Boolean> {
+    class GetConnectionTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
