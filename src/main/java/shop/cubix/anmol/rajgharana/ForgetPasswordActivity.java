@@ -93,7 +93,7 @@ EditText edtOtp,edtMobile;
         // check passes.
         new GetConnectionTask().execute();
         }
-    private void getRegistration(final ProgressDialog progressDialog) {
+    private void getForgetPassword(final ProgressDialog progressDialog) {
         JSONObject mainObj = new JSONObject();
 
         {
@@ -237,7 +237,7 @@ EditText edtOtp,edtMobile;
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
-                getRegistration(progressDialog);
+                getForgetPassword(progressDialog);
             } else {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();

@@ -282,7 +282,7 @@ public class ViewProductActivity extends AppCompatActivity {
     }
 
     public void addWishList(String product_id) {
-        getAllCategory(progressDialog, product_id);
+        setWishList(progressDialog, product_id);
     }
 
     /**
@@ -314,7 +314,7 @@ public class ViewProductActivity extends AppCompatActivity {
      * "1", not "true". On success, the server text at message.msg is toasted. "-1" stays silent,
      * and any other value shows "Unable to process".
      */
-    private void getAllCategory(final ProgressDialog progressDialog, String product_id) {
+    private void setWishList(final ProgressDialog progressDialog, String product_id) {
 
         JSONObject jObject = new JSONObject();
         try {

@@ -139,7 +139,7 @@ public class ViewProductDetailActivity extends AppCompatActivity {
     /**
      * Posts {"product_id": id} to the detail endpoint and fills the views from the reply.
      */
-    private void getProductByCagtegory(final ProgressDialog progressDialog) {
+    private void getProductDetail(final ProgressDialog progressDialog) {
         JSONObject jsonObject = new JSONObject();
         try {
             // An empty id falls back to product "1" so the request always carries a value.
@@ -401,7 +401,7 @@ public class ViewProductDetailActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result == true) {
-                getProductByCagtegory(progressDialog);
+                getProductDetail(progressDialog);
             } else {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
