@@ -111,7 +111,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
     RadioGroup rdgPayment;
     RadioButton rdoCOD,rdoPaytm;
 
-    Boolean bb=true;
+    Boolean skipSelection=true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -276,13 +276,13 @@ public class PlaceOrderActivity extends AppCompatActivity {
         spnState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if(bb==true)
-                    bb=false;
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if(skipSelection==true)
+                    skipSelection=false;
                 else {
-                    Log.e("STE", arg2 + "");
+                    Log.e("STE", position + "");
 
-                    sttid = stateId.get(arg2);
+                    sttid = stateId.get(position);
 
                     getCity(progressDialog, sttid);
                     Log.e("From state stateid:" + sttid, "CITYID:" + cttid);
@@ -290,7 +290,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -298,17 +298,17 @@ public class PlaceOrderActivity extends AppCompatActivity {
         spnCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if(bb==true)
-                    bb=false;
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if(skipSelection==true)
+                    skipSelection=false;
                 else {
-                    cttid = cityId.get(arg2);
+                    cttid = cityId.get(position);
                     Log.e("From city stateid:" + sttid, "CITYID:" + cttid);
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

@@ -81,7 +81,7 @@ public class RegistrationActivity extends AppCompatActivity {
     Spinner spnCity, spnState;
     ArrayList<String> clist;
     ArrayList<String> slist;
-    Boolean aa = true;
+    Boolean skipStateSelection = true;
     ArrayList<String> stateId;
     String sttid;
     String cttid;
@@ -95,7 +95,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
     ArrayList<String> cityId;
-    Boolean bb = true;
+    Boolean skipCitySelection = true;
 
 
     @Override
@@ -223,8 +223,8 @@ public class RegistrationActivity extends AppCompatActivity {
         spnState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (aa) {
-                    aa = false;
+                if (skipStateSelection) {
+                    skipStateSelection = false;
                 } else if (position > 0) {
                     // position 0 is the "Select State" placeholder
                     sttid = stateId.get(position - 1);
@@ -243,8 +243,8 @@ public class RegistrationActivity extends AppCompatActivity {
         spnCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (bb) {
-                    bb = false;
+                if (skipCitySelection) {
+                    skipCitySelection = false;
                 } else {
                     if (cityId.size() > 0) {
                         cttid = cityId.get(position);

@@ -382,7 +382,6 @@ public class ViewProductDetailActivity extends AppCompatActivity {
             }
         }
     }
-    Boolean bb , aa = bb = true ;
     class GetConnectionTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
