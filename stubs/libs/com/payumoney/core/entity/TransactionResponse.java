@@ -5,7 +5,7 @@ package com.payumoney.core.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The outcome of one payment: its status, the gateway's JSON answer and the merchant's details. */
+/** The outcome of one payment: its status and the gateway's JSON answer. */
 public class TransactionResponse implements Parcelable {
 
     public enum TransactionStatus {
@@ -14,12 +14,10 @@ public class TransactionResponse implements Parcelable {
 
     private final TransactionStatus transactionStatus;
     private final String payuResponse;
-    private final String transactionDetails;
 
-    public TransactionResponse(TransactionStatus transactionStatus, String payuResponse, String transactionDetails) {
+    public TransactionResponse(TransactionStatus transactionStatus, String payuResponse) {
         this.transactionStatus = transactionStatus;
         this.payuResponse = payuResponse;
-        this.transactionDetails = transactionDetails;
     }
 
     public TransactionStatus getTransactionStatus() {
@@ -28,10 +26,6 @@ public class TransactionResponse implements Parcelable {
 
     public String getPayuResponse() {
         return payuResponse;
-    }
-
-    public String getTransactionDetails() {
-        return transactionDetails;
     }
 
     @Override
@@ -43,13 +37,12 @@ public class TransactionResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(transactionStatus.name());
         dest.writeString(payuResponse);
-        dest.writeString(transactionDetails);
     }
 
     public static final Creator<TransactionResponse> CREATOR = new Creator<TransactionResponse>() {
         @Override
         public TransactionResponse createFromParcel(Parcel in) {
-            return new TransactionResponse(TransactionStatus.valueOf(in.readString()), in.readString(), in.readString());
+            return new TransactionResponse(TransactionStatus.valueOf(in.readString()), in.readString());
         }
 
         @Override

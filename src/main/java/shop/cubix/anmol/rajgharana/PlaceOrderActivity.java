@@ -516,7 +516,6 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 obj.put("qty", MainActivity.cartItemMap.get(key).getQuantity());
                 obj.put("product_id", MainActivity.cartItemMap.get(key).getProductId());
                 obj.put("price",MainActivity.cartItemMap.get(key).getPrice());
-                JSONObject object=new JSONObject();
                 jsonArray.put(obj);
             }catch (Exception e){
                 Log.e("Error,",""+e);
@@ -539,8 +538,6 @@ public class PlaceOrderActivity extends AppCompatActivity {
         try {
             Log.e("Chala to sahi", "" + regId);
             if (regId != null && !regId.isEmpty()) {
-                JSONObject obj = new JSONObject();
-                JSONObject jsonObject2 = new JSONObject();
                 jsonObject.put("txn_id", "");
                 jsonObject.put("txn_amount","");
                 jsonObject.put("txn_date",tdate);
@@ -744,8 +741,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            boolean isConnected = ConnectionUtillity.isInternetAvailable();
-            return isConnected;
+            return ConnectionUtillity.isInternetAvailable();
         }
 
         @Override
@@ -812,7 +808,7 @@ protected void onActivityResult(final int requestCode, int resultCode, final Int
         if (transactionResponse != null && transactionResponse.getPayuResponse() != null) {
             if (transactionResponse.getTransactionStatus().equals(TransactionResponse.TransactionStatus.SUCCESSFUL)) {
                 try {
-                    JSONObject json = new JSONObject(payuResponse.toString());
+                    JSONObject json = new JSONObject(payuResponse);
                     JSONObject jx = json.getJSONObject("result");
 
                     paymentId = jx.getString("paymentId");
@@ -828,9 +824,7 @@ protected void onActivityResult(final int requestCode, int resultCode, final Int
                 p_amount =g_amount;
                 setPaymentSuccess(progressDialog, p_id);
             }
-            logE("PayU Model"+payuResponse.toString());
-
-            String merchantResponse = transactionResponse.getTransactionDetails();
+            logE("PayU Model"+payuResponse);
 
         } else if (resultModel != null && resultModel.getError() != null) {
             Log.d("NOw", "Error response : " + resultModel.getError().getTransactionResponse());

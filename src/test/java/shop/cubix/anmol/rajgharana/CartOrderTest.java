@@ -184,7 +184,7 @@ public class CartOrderTest extends AppTestBase {
         ShadowActivity.IntentForResult payment = paymentOf(form);
 
         TransactionResponse paid = new TransactionResponse(TransactionResponse.TransactionStatus.SUCCESSFUL,
-                "{\"result\":{\"paymentId\":\"PAY-77\"}}", "paid");
+                "{\"result\":{\"paymentId\":\"PAY-77\"}}");
         shadowOf(form).receiveResult(payment.intent, Activity.RESULT_OK,
                 new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE, paid));
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
