@@ -290,13 +290,11 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (str.equalsIgnoreCase("true")) {
                         JSONArray jarr = response.getJSONArray("data");
                         Gson gson = new GsonBuilder().create();
-                        ArrayList<StateInfo> marr = new ArrayList<>();
                         slist.add("Select State");
                         for (int i = 0; i < jarr.length(); i++) {
                             StateInfo st = gson.fromJson(jarr.getJSONObject(i).toString(), StateInfo.class);
                             logE("Name " + st.getState_name());
                             slist.add(st.getState_name());
-                            marr.add(st);
                             stateId.add(st.getState_id());
                         }
                         sttid = stateId.get(0);
@@ -476,8 +474,6 @@ public class RegistrationActivity extends AppCompatActivity {
 
             }
         }.start();
-
-        String OTP = edtOtp.getText().toString();
 
         btnOtp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -661,8 +657,6 @@ public class RegistrationActivity extends AppCompatActivity {
         JSONObject jObj = new JSONObject();
 
         cityId = new ArrayList<>();
-
-        ArrayList<String> stateId=new ArrayList<>();
         try {
             if (state == null) {
                 state = "20";
@@ -691,7 +685,6 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (str.equalsIgnoreCase("true")) {
                         JSONArray jarr = response.getJSONArray("data");
                         Gson gson = new GsonBuilder().create();
-                        ArrayList<CityInfo> marr = new ArrayList<>();
                         clist.add("Select City");
 
                         CityInfo st;
@@ -702,7 +695,6 @@ public class RegistrationActivity extends AppCompatActivity {
                             st = gson.fromJson(jarr.getJSONObject(i).toString(), CityInfo.class);
 
                             clist.add(st.getCity_name());
-                            marr.add(st);
                             cityId.add(st.getCity_id());
 
                         }
@@ -763,8 +755,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            boolean connect = ConnectionUtillity.isInternetAvailable();
-            return connect;
+            return ConnectionUtillity.isInternetAvailable();
         }
 
         @Override
