@@ -33,7 +33,7 @@ public class AboutUsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        webViewTerms = (WebView)findViewById(R.id.webViewAbout);
+        webViewTerms = findViewById(R.id.webViewAbout);
         // Setting a plain WebViewClient keeps link navigation inside this WebView rather than
         // handing links to a browser app.
         mWebViewClient = new WebViewClient();

@@ -50,7 +50,7 @@ public class CartDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart_detail);
-        btnProceed=(Button)findViewById(R.id.btnProceed);
+        btnProceed=findViewById(R.id.btnProceed);
 
         final Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -66,15 +66,15 @@ public class CartDetailActivity extends AppCompatActivity {
         }
 
 
-        txtTotalPrice = (TextView) findViewById(R.id.txtOfferAmount);
+        txtTotalPrice = findViewById(R.id.txtOfferAmount);
         MainActivity.disType.equals("0");
-        txtOffer=(TextView)findViewById(R.id.txtOffer);
-        txtPaybleAmount=(TextView)findViewById(R.id.txtPaybleAmount);
-        txtTotalAmt=(TextView)findViewById(R.id.txtTotalAmount);
-        txtShipingAmount=(TextView)findViewById(R.id.txtShipingAmount);
+        txtOffer=findViewById(R.id.txtOffer);
+        txtPaybleAmount=findViewById(R.id.txtPaybleAmount);
+        txtTotalAmt=findViewById(R.id.txtTotalAmount);
+        txtShipingAmount=findViewById(R.id.txtShipingAmount);
 
-        imgEmptyCart = (ImageView) findViewById(R.id.imgEmptyCart);
-        scrCartList = (ScrollView) findViewById(R.id.scrCartList);
+        imgEmptyCart = findViewById(R.id.imgEmptyCart);
+        scrCartList = findViewById(R.id.scrCartList);
 
         cartItem = new ArrayList<>();
 
@@ -110,8 +110,8 @@ public class CartDetailActivity extends AppCompatActivity {
             Log.e("Total Price 3" , totalPrice + "");
         }
 
-        rv = (RecyclerView) findViewById(R.id.recylerViewCartDetail);
-        recTaxDetail=(RecyclerView)findViewById(R.id.recTaxOptions);
+        rv = findViewById(R.id.recylerViewCartDetail);
+        recTaxDetail=findViewById(R.id.recTaxOptions);
 
         rv.setLayoutManager(new LinearLayoutManager(this));
         recTaxDetail.setLayoutManager(new LinearLayoutManager(this));

@@ -34,7 +34,7 @@ public class ContactActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        webViewTerms = (WebView)findViewById(R.id.webViewContact);
+        webViewTerms = findViewById(R.id.webViewContact);
         // Setting a plain WebViewClient keeps link navigation inside this WebView rather than
         // handing links to a browser app.
         mWebViewClient = new WebViewClient();

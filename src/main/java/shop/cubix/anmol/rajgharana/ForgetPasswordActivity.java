@@ -71,8 +71,8 @@ EditText edtOtp,edtMobile;
         // Back can dismiss the dialog while the request is still running. The listeners then call
         // dismiss again.
         progressDialog.setCancelable(true);
-        edtMobile = (EditText)findViewById(R.id.txtMobileNumber);
-        txtMessage = (TextView)findViewById(R.id.txtPasswordMessage);
+        edtMobile = findViewById(R.id.txtMobileNumber);
+        txtMessage = findViewById(R.id.txtPasswordMessage);
 
 
 

@@ -57,8 +57,8 @@ public class NewLoginActivity extends AppCompatActivity {
         custActionBar();
 
         callerId = getIntent().getStringExtra("CallerId");
-        edtMobile = (EditText) findViewById(R.id.edtLoginMobile);
-        edtPassword = (EditText) findViewById(R.id.edtLoginPassword);
+        edtMobile = findViewById(R.id.edtLoginMobile);
+        edtPassword = findViewById(R.id.edtLoginPassword);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");

@@ -30,7 +30,7 @@ public class PaymentPolicyActivity extends AppCompatActivity {
                 "Payment Policy");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        webViewTerms = (WebView) findViewById(R.id.webViewPaymentPolicy);
+        webViewTerms = findViewById(R.id.webViewPaymentPolicy);
 
         // With a plain WebViewClient set, links that are tapped open inside this WebView and not
         // in an external browser.

@@ -125,9 +125,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
         stateId = new ArrayList<>();
 
-        edtcont = (EditText) findViewById(R.id.edtOrderContact);
-        edtadr = (EditText) findViewById(R.id.edtOrderAddress);
-        edtnme = (EditText) findViewById(R.id.edtOrderName);
+        edtcont = findViewById(R.id.edtOrderContact);
+        edtadr = findViewById(R.id.edtOrderAddress);
+        edtnme = findViewById(R.id.edtOrderName);
 
 
         PAYTM_MERCHANT_KEY = "YOUR_MERCHANT_KEY";
@@ -145,13 +145,13 @@ public class PlaceOrderActivity extends AppCompatActivity {
         PAYTM_ENVIRONMENT =  "TEST";
 
 
-        rdgPayment =(RadioGroup)findViewById(R.id.rdgPayment);
+        rdgPayment =findViewById(R.id.rdgPayment);
         rdgPayment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 int selectedId = rdgPayment.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
-                RadioButton radioButton =(RadioButton)findViewById(selectedId);
+                RadioButton radioButton =findViewById(selectedId);
                 String pType =radioButton.getText().toString();
                 logE("Payment Tpe is:"+pType);
                 if(pType.equals("Cash On Delivery (COD)"))
@@ -164,8 +164,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
         });
 
 
-        edtemail = (EditText) findViewById(R.id.edtOrderEmail);
-        edtpin = (EditText) findViewById(R.id.edtOrderPin);
+        edtemail = findViewById(R.id.edtOrderEmail);
+        edtpin = findViewById(R.id.edtOrderPin);
 
         awesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
     awesomeValidation.addValidation(this,R.id.edtOrderName,"(?m)^\\s*\\S+[\\s\\S]*$",R.string.error_name);
@@ -175,8 +175,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
         awesomeValidation.addValidation(this,R.id.edtOrderAddress,"(?m)^\\s*\\S+[\\s\\S]*$",R.string.error_address);
 
 
-        spnState = (Spinner) findViewById(R.id.spnState);
-        spnCity = (Spinner) findViewById(R.id.spnCity);
+        spnState = findViewById(R.id.spnState);
+        spnCity = findViewById(R.id.spnCity);
 
 
 

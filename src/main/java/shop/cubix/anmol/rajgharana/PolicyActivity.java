@@ -30,7 +30,7 @@ public class PolicyActivity extends AppCompatActivity {
                 "Privary Policy");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        webViewTerms = (WebView) findViewById(R.id.webViewPolicy);
+        webViewTerms = findViewById(R.id.webViewPolicy);
 
         // Setting a WebViewClient keeps navigation from tapped links inside this WebView.
         mWebViewClient = new WebViewClient();

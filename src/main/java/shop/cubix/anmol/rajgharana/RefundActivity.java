@@ -31,7 +31,7 @@ public class RefundActivity extends AppCompatActivity {
                 "Return, Refund  & Cancelation Policy");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        webViewTerms = (WebView) findViewById(R.id.webViewRefund);
+        webViewTerms = findViewById(R.id.webViewRefund);
 
         // The default WebViewClient makes followed links load in this WebView rather than in a
         // separate browser app.

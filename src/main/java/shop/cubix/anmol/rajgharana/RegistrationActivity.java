@@ -120,8 +120,8 @@ public class RegistrationActivity extends AppCompatActivity {
         awesomeValidation.addValidation(this, R.id.lgnEmail, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.error_email);
         awesomeValidation.addValidation(this, R.id.lgnAddress, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.error_address);
 
-        spnState = (Spinner) findViewById(R.id.spnStateReg);
-        spnCity = (Spinner) findViewById(R.id.spnCityReg);
+        spnState = findViewById(R.id.spnStateReg);
+        spnCity = findViewById(R.id.spnCityReg);
 
         awesomeValidation.addValidation(this, R.id.spnStateReg,
                 new CustomValidation() {
@@ -207,11 +207,11 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
         custActionBar();
-        edtName = (MaterialEditText) findViewById(R.id.lgnName);
-        edtContactNumber = (MaterialEditText) findViewById(R.id.lgnContact);
-        edtAddress = (MaterialEditText) findViewById(R.id.lgnAddress);
-        edtEmail = (MaterialEditText) findViewById(R.id.lgnEmail);
-        edtPassword = (MaterialEditText) findViewById(R.id.lgnPassword);
+        edtName = findViewById(R.id.lgnName);
+        edtContactNumber = findViewById(R.id.lgnContact);
+        edtAddress = findViewById(R.id.lgnAddress);
+        edtEmail = findViewById(R.id.lgnEmail);
+        edtPassword = findViewById(R.id.lgnPassword);
         progressDialog = new ProgressDialog(RegistrationActivity.this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -443,9 +443,9 @@ public class RegistrationActivity extends AppCompatActivity {
         otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         otpDialog.show();
 
-        Button btnOtp = (Button) otpDialog.findViewById(R.id.btnOtp);
-        final MaterialEditText edtOtp = (MaterialEditText) otpDialog.findViewById(R.id.txtRegisterOtp);
-        btnResendOtp = (Button) otpDialog.findViewById(R.id.btnResendOtp);
+        Button btnOtp = otpDialog.findViewById(R.id.btnOtp);
+        final MaterialEditText edtOtp = otpDialog.findViewById(R.id.txtRegisterOtp);
+        btnResendOtp = otpDialog.findViewById(R.id.btnResendOtp);
 
         totalTime = "30";
 

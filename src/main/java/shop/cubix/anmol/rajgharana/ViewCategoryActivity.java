@@ -64,7 +64,7 @@ public class ViewCategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_category);
-        recViewSubCategory = (RecyclerView) findViewById(R.id.recViewSubCategory);
+        recViewSubCategory = findViewById(R.id.recViewSubCategory);
         // Either extra may be absent and so null. The title is then null, and the request falls
         // back to category id "1".
         category = getIntent().getStringExtra("catTitle");

@@ -94,9 +94,9 @@ public class ViewOrderActivity extends AppCompatActivity  {
         //Getting User Id from Database
         Cursor cursor = ooh.getUser(db);
         //init
-        edtReason = (EditText)findViewById(R.id.edtReason);
-        btnCanc = (Button)findViewById(R.id.btnCancel);
-        ll_empty  = (LinearLayout) findViewById(R.id.no_data_ll);
+        edtReason = findViewById(R.id.edtReason);
+        btnCanc = findViewById(R.id.btnCancel);
+        ll_empty  = findViewById(R.id.no_data_ll);
         Log.e("Cursor count is", "" + cursor.getCount());
         // If the cursor has several rows, the last row's column 5 wins; an empty cursor leaves
         // regId as "".

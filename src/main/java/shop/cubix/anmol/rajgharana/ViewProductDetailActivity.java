@@ -93,40 +93,40 @@ public class ViewProductDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_product_detail);
         productId = getIntent().getStringExtra("productId");
-        lnrOption = (LinearLayout) findViewById(R.id.lnrOption);
+        lnrOption = findViewById(R.id.lnrOption);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         custActionBar();
-        txtCutPrice = (TextView) findViewById(R.id.txtViewCutPrice);
+        txtCutPrice = findViewById(R.id.txtViewCutPrice);
         txtCutPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        txtPrice = (TextView) findViewById(R.id.txtViewActPrice);
-        txtTitle = (TextView) findViewById(R.id.txtViewTitle);
-        txtQuantity = (TextView) findViewById(R.id.txtQuantity);
+        txtPrice = findViewById(R.id.txtViewActPrice);
+        txtTitle = findViewById(R.id.txtViewTitle);
+        txtQuantity = findViewById(R.id.txtQuantity);
         quantity = "1";
-        btnQtyMinus = (TextView) findViewById(R.id.btnQtyMinus);
-        btnQtyPlus = (TextView) findViewById(R.id.btnQtyPlus);
+        btnQtyMinus = findViewById(R.id.btnQtyMinus);
+        btnQtyPlus = findViewById(R.id.btnQtyPlus);
 
         // Placeholder text only; the detail response overwrites it with the real market price.
         txtCutPrice.setText(getResources().getString(R.string.rs) + "800");
         optionType = 1;
-        eventPager = (ViewPager) findViewById(R.id.eventPager);
-        txtDescription = (TextView) findViewById(R.id.txtDescription);
+        eventPager = findViewById(R.id.eventPager);
+        txtDescription = findViewById(R.id.txtDescription);
         bannerSlider = findViewById(R.id.banner_product);
         lnrOptionOteer = findViewById(R.id.lnrOptionList);
-        btnAddToCar = (Button) findViewById(R.id.btnAddToCar);
+        btnAddToCar = findViewById(R.id.btnAddToCar);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
-        recOptionOne = (RecyclerView) findViewById(R.id.recSize);
-        recOptionTwo = (RecyclerView) findViewById(R.id.recColor);
-        recOptionThree = (RecyclerView) findViewById(R.id.recOptionThree);
-        spnOtions = (Spinner) findViewById(R.id.spnOptions);
-        ivProduct = (ImageView) findViewById(R.id.imgViewDetailProduct);
+        recOptionOne = findViewById(R.id.recSize);
+        recOptionTwo = findViewById(R.id.recColor);
+        recOptionThree = findViewById(R.id.recOptionThree);
+        spnOtions = findViewById(R.id.spnOptions);
+        ivProduct = findViewById(R.id.imgViewDetailProduct);
         context = this;
-        txtTitle = (TextView) findViewById(R.id.txtViewTitle);
-        txtDescription = (TextView) findViewById(R.id.txtViewDescription);
+        txtTitle = findViewById(R.id.txtViewTitle);
+        txtDescription = findViewById(R.id.txtViewDescription);
         cart_count = 0;
         // The cart badge count is the number of distinct products in the shared map, not the total
         // quantity.

@@ -34,10 +34,10 @@ public class ViewProfileActivity extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        txtName = (TextView) findViewById(R.id.txtViewName);
-        txtContact = (TextView) findViewById(R.id.txtViewContact);
-        txtEmail = (TextView) findViewById(R.id.txtViewEmail);
-        txtAddress = (TextView) findViewById(R.id.txtViewAddress);
+        txtName = findViewById(R.id.txtViewName);
+        txtContact = findViewById(R.id.txtViewContact);
+        txtEmail = findViewById(R.id.txtViewEmail);
+        txtAddress = findViewById(R.id.txtViewAddress);
         custActionBar();
         context = this;
         ooh = new OnlineShopingOpenHelper(context);

@@ -80,9 +80,9 @@ public class TopCategoryViewAdapter extends RecyclerView.Adapter<TopCategoryView
         public TopCategoryViewHolder(View itemView) {
             super(itemView);
             // The tap target is the LinearLayout with id crdFrontViewG, not the CardView.
-            crdTopCate = (LinearLayout) itemView.findViewById(R.id.crdFrontViewG);
-            txtCategoryTitle = (TextView) itemView.findViewById(R.id.txtTitleG);
-            imgCategory = (ImageView) itemView.findViewById(R.id.imgFrG);
+            crdTopCate = itemView.findViewById(R.id.crdFrontViewG);
+            txtCategoryTitle = itemView.findViewById(R.id.txtTitleG);
+            imgCategory = itemView.findViewById(R.id.imgFrG);
             crdBack = itemView.findViewById(R.id.crdBack);
         }
     }

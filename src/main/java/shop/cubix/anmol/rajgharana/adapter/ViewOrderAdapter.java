@@ -192,11 +192,11 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
 
         public ViewOrderHolder(View itemView) {
             super(itemView);
-            orderid = (TextView) itemView.findViewById(R.id.txtOredrId);
-            name = (TextView) itemView.findViewById(R.id.txtOrderRecieverName);
-            date = (TextView) itemView.findViewById(R.id.txtOrderDate);
-            amount = (TextView) itemView.findViewById(R.id.txtOrderPayableAmount);
-            lnrBack = (LinearLayout) itemView.findViewById(R.id.lnrBack);
+            orderid = itemView.findViewById(R.id.txtOredrId);
+            name = itemView.findViewById(R.id.txtOrderRecieverName);
+            date = itemView.findViewById(R.id.txtOrderDate);
+            amount = itemView.findViewById(R.id.txtOrderPayableAmount);
+            lnrBack = itemView.findViewById(R.id.lnrBack);
             // The cancel control is the ImageView with id btnProductRemove.
             btnCancel = itemView.findViewById(R.id.btnProductRemove);
             txtOrderStatus = itemView.findViewById(R.id.txtOrderStatus);
