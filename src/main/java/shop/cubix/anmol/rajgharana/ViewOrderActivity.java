@@ -124,8 +124,7 @@ public class ViewOrderActivity extends AppCompatActivity  {
      * Posts the user id to GET_ORDER and fills the list. The dialog passed in is the one shown by
      * GetConnectionTask, and both listeners dismiss it.
      */
-    private void getOrder(ProgressDialog progressDialog) {
-        final ProgressDialog dialog = progressDialog;
+    private void getOrder(final ProgressDialog progressDialog) {
 
         //JSON Object to request the user's orders
         JSONObject jsonObject = new JSONObject();
@@ -149,8 +148,8 @@ public class ViewOrderActivity extends AppCompatActivity  {
             public void onResponse(JSONObject response) {
                 // The dialog is dismissed before parsing, so a malformed reply never leaves the
                 // screen blocked.
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 try {
                     String success = response.getString("success");
@@ -241,8 +240,8 @@ public class ViewOrderActivity extends AppCompatActivity  {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 logE(error.getMessage());
                 Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
