@@ -40,10 +40,10 @@ public class TaxViewAdapter extends RecyclerView.Adapter<TaxViewAdapter.TaxViewH
        // Tax is amount times value over 100; amount 200.0 with value "5" gives 10.0. A non-numeric
        // value makes parseDouble throw NumberFormatException, and a null amount throws on
        // unboxing.
-       Double dt= amount * Double.parseDouble(taxBeanArrayList.get(position).getTax_value())/100;
+       Double taxAmount= amount * Double.parseDouble(taxBeanArrayList.get(position).getTax_value())/100;
         // The raw double is shown as is, so 10.0 appears as "10.0" with no rounding or currency
         // sign.
-        holder.txtTaxAmount.setText(""+dt);
+        holder.txtTaxAmount.setText(""+taxAmount);
     }
 
     @Override
