@@ -353,14 +353,7 @@ public class ViewProductDetailActivity extends AppCompatActivity {
         quantity = ""+qty;
         txtQuantity.setText("" + qty);
         Log.e("QTT"+qty+"q::a", actPrice);
-        // The prices may carry paise, and stay empty until the detail response sets them; until
-        // then only the quantity changes.
-        if (!selPrice.isEmpty() && !actPrice.isEmpty()) {
-            BigDecimal selP = new BigDecimal(selPrice).multiply(BigDecimal.valueOf(qty));
-            BigDecimal actP = BigDecimal.valueOf(qty).multiply(new BigDecimal(actPrice));
-            txtPrice.setText(context.getString(R.string.rs) + selP.toPlainString());
-            txtCutPrice.setText(context.getString(R.string.rs) + actP.toPlainString());
-        }
+        showLineTotals(qty);
     }
     String selPrice = "" , actPrice = "";
     public void clkMinus(View view) {
@@ -374,14 +367,23 @@ public class ViewProductDetailActivity extends AppCompatActivity {
             quantity = ""+qty;
             txtQuantity.setText("" + qty);
             Log.e("QTT"+qty+"q::a", actPrice);
-            if (!selPrice.isEmpty() && !actPrice.isEmpty()) {
-                BigDecimal selP = new BigDecimal(selPrice).multiply(BigDecimal.valueOf(qty));
-                BigDecimal actP = BigDecimal.valueOf(qty).multiply(new BigDecimal(actPrice));
-                txtPrice.setText(context.getString(R.string.rs) + selP.toPlainString());
-                txtCutPrice.setText(context.getString(R.string.rs) + actP.toPlainString());
-            }
+            showLineTotals(qty);
         }
     }
+
+    /**
+     * The prices may carry paise, and stay empty until the detail response sets them; until then
+     * only the quantity changes.
+     */
+    private void showLineTotals(int qty) {
+        if (!selPrice.isEmpty() && !actPrice.isEmpty()) {
+            BigDecimal selP = new BigDecimal(selPrice).multiply(BigDecimal.valueOf(qty));
+            BigDecimal actP = BigDecimal.valueOf(qty).multiply(new BigDecimal(actPrice));
+            txtPrice.setText(context.getString(R.string.rs) + selP.toPlainString());
+            txtCutPrice.setText(context.getString(R.string.rs) + actP.toPlainString());
+        }
+    }
+
     class GetConnectionTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
